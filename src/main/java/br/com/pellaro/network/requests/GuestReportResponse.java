@@ -20,7 +20,7 @@ public class GuestReportResponse extends Response {
 
     private int status;
     private List<String> lines;
-    private boolean parsingError = false;
+    private boolean parsingError;
 
     public GuestReportResponse(String value) {
         super(value);
