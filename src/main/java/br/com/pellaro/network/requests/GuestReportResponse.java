@@ -82,6 +82,8 @@ public class GuestReportResponse extends Response {
                 for (int i = 3; i < parts.length; i++) {
                     lines.add(parts[i]);
                 }
+                // The reply's closing newline, after the final "|", is no line.
+                lines.remove("\n");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 App.getInstance().getLogger().log(TAG, "Exception: " + ex.getMessage());
