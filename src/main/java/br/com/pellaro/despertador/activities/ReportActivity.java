@@ -101,6 +101,7 @@ public class ReportActivity extends BaseActivity {
                 Log.d(SocketClient.TAG, "Connection timeout.");
 
                 AlertDialogUtils.showError(ReportActivity.this, getString(R.string.error_not_possible_to_connect_to_server));
+                dismissProgress();
             }
 
             @Override
@@ -109,6 +110,7 @@ public class ReportActivity extends BaseActivity {
                 Log.d(SocketClient.TAG, "Write timeout.");
 
                 AlertDialogUtils.showError(ReportActivity.this, getString(R.string.error_not_possible_to_connect_to_server));
+                dismissProgress();
             }
 
             @Override
@@ -117,6 +119,7 @@ public class ReportActivity extends BaseActivity {
                 Log.d(SocketClient.TAG, "Read timeout.");
 
                 AlertDialogUtils.showError(ReportActivity.this, getString(R.string.error_not_possible_to_connect_to_server));
+                dismissProgress();
             }
 
             @Override
