@@ -179,6 +179,10 @@ public class Settings {
     }
 
     private String getTimeForRequest(String time, String timeAmPm) {
+        if (!isClock24Hours() && "AM".equalsIgnoreCase(timeAmPm) && time.startsWith("12:")) {
+            return "00" + time.substring(2);
+        }
+
         if (!isClock24Hours() && "PM".equalsIgnoreCase(timeAmPm)) {
 
             if (time.contains(":")) {

@@ -13,7 +13,7 @@ public class SettingsTest {
     private final Settings settings = Settings.getInstance();
 
     @Test
-    public void aPmTimeIsSentIn24HoursUnlessTheHotelUsesThe24HourClock() {
+    public void aPmOrMidnightTimeIsSentIn24HoursUnlessTheHotelUsesThe24HourClock() {
         settings.saveTimeGuest("06:30");
         assertEquals("06:30", settings.getTimeGuestForRequest());
         settings.saveTimeGuestAmPm("PM");
@@ -22,9 +22,12 @@ public class SettingsTest {
         settings.saveTimeGroup("12:15");
         settings.saveTimeGroupAmPm("PM");
         assertEquals("12:15", settings.getTimeGroupForRequest());
+        settings.saveTimeGroupAmPm("AM");
+        assertEquals("00:15", settings.getTimeGroupForRequest());
 
         settings.saveBoot("DESPERTADOR|BOOT|2||1|Inn|");
         assertEquals("06:30", settings.getTimeGuestForRequest());
+        assertEquals("12:15", settings.getTimeGroupForRequest());
     }
 
     @Test
