@@ -111,6 +111,9 @@ public class SocketClient {
                 try {
                     InputStream is = socket.getInputStream();
                     while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+                        if (len % 2 == 1 && is.read(buffer, len, 1) == 1) {
+                            len++;
+                        }
                         String temp = new String(buffer, 0, len, "UTF-16LE");
                         strBuffer.append(temp);
 
