@@ -142,6 +142,8 @@ public class SocketClient {
                     if (callback != null) {
                         callback.onReadTimeout();
                     }
+
+                    close();
                 }
             }
         });
