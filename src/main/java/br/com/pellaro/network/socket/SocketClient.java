@@ -35,6 +35,10 @@ public class SocketClient {
 
     public static SocketClient getInstance(String address, int port) {
         if (instance == null || !address.equals(instance.address) || port != instance.port) {
+            if (instance != null) {
+                instance.setCallback(null);
+                instance.close();
+            }
             instance = new SocketClient(address, port);
         }
 
