@@ -76,8 +76,7 @@ public class GuestReportResponse extends Response {
             }
 
             try {
-                // A non-numeric status sets status 1 together with parsingError. Callers must
-                // check hasParsingError before isValid, because status 1 otherwise reads as valid.
+                // A non-numeric status sets parsingError and leaves no valid status, so isValid is false.
                 status = Integer.parseInt(parts[2]);
                 for (int i = 3; i < parts.length; i++) {
                     lines.add(parts[i]);
@@ -87,7 +86,7 @@ public class GuestReportResponse extends Response {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 App.getInstance().getLogger().log(TAG, "Exception: " + ex.getMessage());
-                status = 1;
+                status = -1;
                 parsingError = true;
             }
         }

@@ -51,6 +51,8 @@ public class ResponseTest {
 
     @Test
     public void aNonNumericReportStatusIsAParsingError() {
-        assertTrue(new GuestReportResponse("DESPERTADOR|HOSPEDE_REPORT|x|a|").hasParsingError());
+        GuestReportResponse response = new GuestReportResponse("DESPERTADOR|HOSPEDE_REPORT|x|a|");
+        assertTrue(response.hasParsingError());
+        assertFalse(response.isValid());
     }
 }
