@@ -87,8 +87,8 @@ public class SettingsActivity extends BaseActivity {
     public void useDefaultAction(View v) {
         // Setting the text fires the watchers above, so the defaults are saved the same way as
         // typed values.
-        setEditTextValue(R.id.edit_ip, "192.168.15.192");
-        setEditTextValue(R.id.edit_port, String.valueOf(10080));
+        setEditTextValue(R.id.edit_ip, Settings.PREFERENCE_SERVER_ADDRESS_DEFAULT);
+        setEditTextValue(R.id.edit_port, String.valueOf(Settings.PREFERENCE_SERVER_PORT_DEFAULT));
     }
 
     public void encodeAction(View v) {
