@@ -55,7 +55,7 @@ public class ReportActivity extends BaseActivity {
             public void onGlobalLayout() {
                 // The listener is removed on its first call, so the report is requested only once.
                 // Before API 16 the same removal had the name removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
