@@ -40,7 +40,7 @@ public class ReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        ((TextView) findViewById(R.id.message)).setVisibility(View.GONE);
+        findViewById(R.id.message).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.text_title)).setText(
                 String.format(
                         getString(R.string.alarm_clock_report_from),
@@ -195,7 +195,7 @@ public class ReportActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TextView textView = (TextView) findViewById(R.id.text);
+                    TextView textView = findViewById(R.id.text);
                     StringBuilder builder = new StringBuilder();
 
                     // Every line, the last included, is followed by a newline.
@@ -229,7 +229,7 @@ public class ReportActivity extends BaseActivity {
                     // any status other than 0 or 2.
                     error = (error == null || error.trim().length() <= 0) ? defaultError : error;
 
-                    TextView message = (TextView) findViewById(R.id.message);
+                    TextView message = findViewById(R.id.message);
                     message.setText(error);
                     message.setVisibility(View.VISIBLE);
                 }

@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        final TextView port = ((TextView)findViewById(R.id.edit_port));
+        final TextView port = findViewById(R.id.edit_port);
         // With the transformation method removed, the port is displayed exactly as typed.
         port.setTransformationMethod(null);
         port.addTextChangedListener(new TextWatcher() {

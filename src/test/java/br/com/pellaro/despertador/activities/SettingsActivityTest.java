@@ -26,7 +26,7 @@ public class SettingsActivityTest {
     }
 
     private static TextView field(SettingsActivity activity, int id) {
-        return (TextView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     @Test
