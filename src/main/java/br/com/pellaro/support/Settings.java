@@ -163,19 +163,11 @@ public class Settings {
     }
 
     public String getTimeGuestForRequest() {
-
-        String time = getTimeGuest();
-        String timeGuestAmPm = getTimeGuestAmPm();
-
-        return getTimeForRequest(time, timeGuestAmPm);
+        return getTimeForRequest(getTimeGuest(), getTimeGuestAmPm());
     }
 
     public String getTimeGroupForRequest() {
-
-        String time = getTimeGroup();
-        String timeGroupAmPm = getTimeGroupAmPm();
-
-        return getTimeForRequest(time, timeGroupAmPm);
+        return getTimeForRequest(getTimeGroup(), getTimeGroupAmPm());
     }
 
     private String getTimeForRequest(String time, String timeAmPm) {
