@@ -82,9 +82,9 @@ public class SocketClient {
                 }
 
                 try {
-                    BufferedOutputStream bosW = new BufferedOutputStream(socket.getOutputStream());
-                    bosW.write(buffer.getBytes("UTF-16LE"));
-                    bosW.flush();
+                    BufferedOutputStream outputStream = new BufferedOutputStream(socket.getOutputStream());
+                    outputStream.write(buffer.getBytes("UTF-16LE"));
+                    outputStream.flush();
 
                     jobCallback.onWriteCompleted();
 
